@@ -13,6 +13,7 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
+import java.util.TreeMap;
 
 import javax.annotation.Nonnull;
 
@@ -24,7 +25,7 @@ public class ConfigManager {
     private static final File SERVER_FILE = FMLPaths.CONFIGDIR.get().resolve("offlinepass_server.json").toFile();
     private static final File CLIENT_FILE = FMLPaths.CONFIGDIR.get().resolve("offlinepass_client.json").toFile();
 
-    private static final Map<String, String> serverUsers = new HashMap<>();
+    private static final Map<String, String> serverUsers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
     private static final Map<String, String> clientKeys = new HashMap<>();
 
     public static void register() {
@@ -54,7 +55,7 @@ public class ConfigManager {
                 );
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 
@@ -83,7 +84,7 @@ public class ConfigManager {
                 );
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 

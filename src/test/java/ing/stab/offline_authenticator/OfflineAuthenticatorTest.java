@@ -1,6 +1,7 @@
 package ing.stab.offline_authenticator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -43,12 +44,16 @@ public class OfflineAuthenticatorTest {
         ConfigManager.loadServerConfig();
         ConfigManager.saveServerConfig();
         assertEquals("saved", ConfigManager.getServerKey(name));
+        Files.writeString(Path.of("config", "offlinepass_server.json"), "{");
+        assertThrows(IllegalStateException.class, ConfigManager::loadServerConfig);
+        ConfigManager.saveServerConfig();
         assertEquals(ConfigManager.getClientKey(address), read("offlinepass_client.json").getAsJsonObject("servers").get(address).getAsString());
     }
 
     @Test
     public void whiteListMatchesNamesIgnoringCase() throws Exception {
         assertEquals(name + " joined " + address, Example.join(name, address, "x", name.toLowerCase()));
+        assertEquals(name.toLowerCase() + " was disconnected: Invalid Account Key!", Example.join(name.toLowerCase(), "x" + address, name));
         assertEquals(name + " is not white-listed on this server", Example.join(name, address, "x"));
     }
 }
