@@ -2,7 +2,6 @@ package ing.stab.offline_authenticator;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.File;
@@ -51,7 +50,7 @@ public class ConfigManager {
             JsonObject json = GSON.fromJson(reader, JsonObject.class);
             if (json != null && json.has("users")) {
                 json.getAsJsonObject("users").entrySet().forEach(entry ->
-                        serverUsers.put(entry.getKey(), ((JsonElement) entry.getValue()).getAsString())
+                        serverUsers.put(entry.getKey(), entry.getValue().getAsString())
                 );
             }
         } catch (Exception e) {
@@ -80,7 +79,7 @@ public class ConfigManager {
             JsonObject json = GSON.fromJson(reader, JsonObject.class);
             if (json != null && json.has("servers")) {
                 json.getAsJsonObject("servers").entrySet().forEach(entry ->
-                        clientKeys.put(entry.getKey(), ((JsonElement) entry.getValue()).getAsString())
+                        clientKeys.put(entry.getKey(), entry.getValue().getAsString())
                 );
             }
         } catch (Exception e) {
