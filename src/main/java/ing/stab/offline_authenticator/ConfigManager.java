@@ -33,7 +33,7 @@ public class ConfigManager {
     }
 
     @Nonnull
-    private static String generateAkey() {
+    private static String generateKey() {
         SecureRandom random = new SecureRandom();
         byte[] bytes = new byte[128];
         random.nextBytes(bytes);
@@ -113,7 +113,7 @@ public class ConfigManager {
     @Nonnull
     public static String getClientKey(String addr) {
         if (!clientKeys.containsKey(addr)) {
-            String generatedKey = generateAkey();
+            String generatedKey = generateKey();
             clientKeys.put(addr, generatedKey);
             saveClientConfig();
             return generatedKey;
