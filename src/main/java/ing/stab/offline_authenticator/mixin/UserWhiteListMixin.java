@@ -8,7 +8,7 @@ import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Overwrite;
 
 @Mixin(UserWhiteList.class)
-public abstract class Whiteepic {
+public abstract class UserWhiteListMixin {
 
     @Overwrite
     public boolean m_11453_(GameProfile profile) {
